@@ -1,0 +1,24 @@
+package com.selvora.game.sdk.net;
+
+import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.YJState;
+
+/**
+ * A typed callback; a failed request (null result) shows {@link #getNullTips()} first.
+ */
+public abstract class DefaultCallback<T> implements RequestCallback {
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onRequestFinished(String flag, Object result) {
+        if (null == result) {
+            ToastUtils.toastShow(YJState.get().getMainActivity(), getNullTips());
+        }
+        onResult(flag, (T) result);
+    }
+
+    public abstract void onResult(String flag, T data);
+
+    public String getNullTips() {
+        return "网络异常，请稍后重试";
+    }
+}

@@ -1,0 +1,5 @@
+package com.selvora.game.sdk.net;
+
+public interface RequestCallback {
+    void onRequestFinished(String flag, Object result);
+}

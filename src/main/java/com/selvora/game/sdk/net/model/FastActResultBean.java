@@ -1,0 +1,17 @@
+package com.selvora.game.sdk.net.model;
+
+/**
+ * A random account and password from the server.
+ */
+public class FastActResultBean {
+    private String uname;
+    private String pwd;
+
+    public String getUname() {
+        return uname;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+}

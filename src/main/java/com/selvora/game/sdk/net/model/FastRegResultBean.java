@@ -1,0 +1,7 @@
+package com.selvora.game.sdk.net.model;
+
+/**
+ * A guest account that the server has registered.
+ */
+public class FastRegResultBean extends FastActResultBean {
+}

@@ -1,0 +1,27 @@
+package com.selvora.game.sdk.net.model;
+
+/**
+ * The game's settings from the server: the SDK config, game data and float window info.
+ */
+public class InitResultBean {
+    public int ret;
+    public boolean allowRegister = true;
+    public GameData gameData;
+    public FloatWinInfoData floatWinInfo = new FloatWinInfoData();
+
+    public boolean isAllowRegister() {
+        return allowRegister;
+    }
+
+    public static class GameData {
+        public boolean nppaVerify;
+        public boolean hideWindow;
+        public ShowBindTip showBindTip;
+    }
+
+    public static class ShowBindTip {
+        public boolean showBindPhone;
+        public boolean showBindPhoneHour;
+        public int limitBindPhoneHour;
+    }
+}

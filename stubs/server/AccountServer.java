@@ -16,15 +16,12 @@ import java.util.*;
 import java.util.concurrent.Executors;
 
 public class AccountServer {
-    /** Settings from stubs/server/game.json (numbers are Double); tests may change entries. */
     public static Map<String, Object> game = load();
-    /** Billing stand-in: orders are paid only when a test sets this. */
     public static volatile boolean paid;
 
     static class User { String uid, password, phone, birthday; boolean verified; int unread; }
 
-    static final Gson G = new GsonBuilder().registerTypeAdapter(Double.class, (JsonSerializer<Double>) (d, t, c) ->
-            new JsonPrimitive(d == Math.rint(d) ? (Number) d.longValue() : d)).create(); // 24.0 -> 24
+    static final Gson G = new Gson();
     static final Random R = new SecureRandom();
     static final String RELOGIN = "请重新登录", BAD_CODE = "验证码错误或已过期";
     static HttpServer srv;
@@ -185,8 +182,7 @@ public class AccountServer {
                 u.password = pw;
                 return ok("msg", "修改成功");
             case "agreement":
-                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户协议</title></head>"
-                        + "<body><p>使用本游戏即表示您同意本协议。</p></body></html>";
+                return "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>使用本游戏即表示您同意本协议。</body></html>";
             default: return null;
         }
     }
@@ -217,7 +213,6 @@ public class AccountServer {
 
     static String badPwd(String p) { return p.matches("\\w{6,18}") ? null : "密码需为6-18位字母、数字或下划线"; }
 
-    /** The code must be the last one sent to the phone, under 5 minutes old; it passes once. */
     static boolean code(String ph) {
         long[] c = codes.get(ph);
         if (c == null || !String.valueOf(c[0]).equals(q("code")) || System.currentTimeMillis() - c[1] >= 300_000) return false;
@@ -240,14 +235,8 @@ public class AccountServer {
         return n;
     }
 
-    static String pwd() {
-        String cs = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < 8; i++) b.append(cs.charAt(R.nextInt(cs.length())));
-        return b.toString();
-    }
+    static String pwd() { return Long.toString(0x10000000000L + R.nextInt(Integer.MAX_VALUE), 36); }
 
-    /** Accounts bound to the phone; creates "p"+phone bound to it when there are none. */
     static List<String> bound(String ph) {
         List<String> ns = new ArrayList<>();
         for (Map.Entry<String, User> e : users.entrySet()) if (ph.equals(e.getValue().phone)) ns.add(e.getKey());

@@ -162,7 +162,7 @@ public class YJSDK extends BaseSDK {
 
             @Override
             public void onClickPhoneLogin(IActionContainer container) {
-
+                getOwnerUI().showRegisterDialog(activity, "", "", 102, container);
             }
 
             @Override

@@ -113,7 +113,6 @@ public class YJSDKActionListener implements IActionListener {
         }
     }
 
-    /** One account logs in; several are offered to pick from. */
     private void loginWithAccounts(Activity activity, IActionContainer container, List<AccountInfo> accounts) {
         if (1 == accounts.size()) {
             container.close();

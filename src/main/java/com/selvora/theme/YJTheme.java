@@ -4,7 +4,6 @@ package com.selvora.theme;
  * Names the layouts of the SDK's screens.
  */
 public class YJTheme {
-    /** Pattern 100 is the account-register form; the phone forms share one layout. */
     public String registerLayout(int regPattern) {
         return 100 == regPattern ? "yj_dialog_register_account" : "yj_form";
     }

@@ -12,64 +12,54 @@ import com.selvora.sdk.SelvoraTouTiaoSDK;
 /**
  * An example game: it calls the SDK as a game does and prints every callback.
  */
-public class ExampleGameActivity extends Activity {
+public class ExampleGameActivity extends Activity implements YJSDKCallBack {
+    private final SelvoraTouTiaoSDK sdk = SelvoraTouTiaoSDK.getInstance();
     YJToken token;
-    Integer payCode;
     boolean loggedOut;
-
-    private final YJSDKCallBack callback = new YJSDKCallBack() {
-        @Override
-        public void onLoginResult(YJToken result) {
-            System.out.println("[game] onLoginResult suc=" + result.isSuc() + " userID=" + result.getUserID()
-                    + " username=" + result.getUsername() + " token=" + result.getToken());
-            token = result;
-        }
-
-        @Override
-        public void onLogout() {
-            System.out.println("[game] onLogout");
-            loggedOut = true;
-        }
-
-        @Override
-        public void onPayResult(int code, String money) {
-            System.out.println("[game] onPayResult code=" + code + " money=" + money);
-            payCode = code;
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SelvoraTouTiaoSDK.getInstance().init(this, callback);
-        SelvoraTouTiaoSDK.getInstance().onCreate(this);
+        sdk.init(this, this);
+        sdk.onCreate(this);
+        sdk.login(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SelvoraTouTiaoSDK.getInstance().onResume(this);
+        sdk.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        SelvoraTouTiaoSDK.getInstance().onPause(this);
+        sdk.onPause(this);
     }
 
-    void login() {
-        SelvoraTouTiaoSDK.getInstance().login(this);
+    void play() {
+        for (int dataType = 2; dataType <= 4; dataType++) {
+            sdk.submitExtraData(this, new YJUserExtraData(dataType, "勇者", dataType - 1));
+        }
+        sdk.pay(this, new SDKOrderParams("gem_60", "60钻石", 6, 1));
     }
 
-    void submitRole(int dataType, int level) {
-        SelvoraTouTiaoSDK.getInstance().submitExtraData(this, new YJUserExtraData(dataType, "勇者", level));
+    @Override
+    public void onLoginResult(YJToken result) {
+        System.out.println("[game] onLoginResult suc=" + result.isSuc() + " userID=" + result.getUserID()
+                + " username=" + result.getUsername() + " token=" + result.getToken());
+        token = result;
     }
 
-    void pay() {
-        SelvoraTouTiaoSDK.getInstance().pay(this, new SDKOrderParams("gem_60", "60钻石", 6, 1));
+    @Override
+    public void onLogout() {
+        System.out.println("[game] onLogout");
+        loggedOut = true;
     }
 
-    void logout() {
-        SelvoraTouTiaoSDK.getInstance().logout(this);
+    @Override
+    public void onPayResult(int code, String money) {
+        System.out.println("[game] onPayResult code=" + code + " money=" + money);
+        sdk.logout(this);
     }
 }

@@ -6,8 +6,6 @@ import static com.selvora.sdk.TestSDK.waitFor;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.content.DialogInterface;
-import android.view.View;
 
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.sdk.TestSDK;
@@ -21,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import server.AccountServer;
 
 /**
- * Starts the server stand-in and runs the example game on Robolectric as a player would:
+ * Starts the server stand-in and runs the example game on Robolectric, tapping as a player:
  * mvn test -Dtest=ExampleGameLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,26 +29,15 @@ public class ExampleGameLauncher {
         ShadowLog.stream = System.out;
         AccountServer.start(TestSDK.PORT);
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        game.login();
         waitFor(() -> null != shown(YJLoginDialog.class));
-        YJLoginDialog dialog = shown(YJLoginDialog.class);
-        System.out.println("[player] login dialog shows " + TestSDK.<android.widget.EditText>view(dialog, "yj_login_account").getText());
-        view(dialog, "yj_login_submit").performClick();
-        waitFor(() -> null != game.token);
-        waitFor(() -> null != shown(AlertDialog.class));
-        System.out.println("[player] bind phone tip: later");
-        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        view(shown(YJLoginDialog.class), "yj_login_submit").performClick();
+        waitFor(() -> null != game.token && null != shown(AlertDialog.class));
+        shown(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> null != game.getFragmentManager().findFragmentByTag("YJBindingPhoneDialogFragment"));
-        DialogFragment bind = (DialogFragment) game.getFragmentManager().findFragmentByTag("YJBindingPhoneDialogFragment");
-        TestSDK.<View>view(bind.getDialog(), "yj_form_link").performClick();
-        game.submitRole(2, 1);
-        game.submitRole(3, 1);
-        game.submitRole(4, 2);
-        game.pay();
-        waitFor(() -> null != shown(AlertDialog.class));
-        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> null != game.payCode);
-        game.logout();
+        DialogFragment bindPhone = (DialogFragment) game.getFragmentManager().findFragmentByTag("YJBindingPhoneDialogFragment");
+        view(bindPhone.getDialog(), "yj_form_link").performClick();
+        game.play();
+        shown(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> game.loggedOut);
     }
 }

@@ -1,20 +1,12 @@
 package com.selvora.sdk;
 
-import static com.selvora.sdk.TestSDK.shown;
-import static com.selvora.sdk.TestSDK.view;
-import static com.selvora.sdk.TestSDK.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.selvora.sdk.TestSDK.*;
+import static org.junit.Assert.*;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.selvora.game.sdk.YJToken;
 import com.selvora.game.sdk.net.model.AccountInfo;
-import com.selvora.mobile.dialog.YJForm;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.utils.ChannelApk;
 import com.selvora.mobile.utils.Utils;
@@ -25,7 +17,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,18 +27,6 @@ public class LoginTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private final TestSDK sdk = new TestSDK();
 
-    static boolean logged(String msg) {
-        return ShadowLog.getLogsForTag("TouTiao").stream().anyMatch(log -> log.msg.equals(msg));
-    }
-
-    static View floatView(TestSDK sdk) {
-        return sdk.activity.findViewById(android.R.id.content).findViewWithTag("yj_float_view");
-    }
-
-    static String text(String id) {
-        return TestSDK.<EditText>view(shown(YJLoginDialog.class), id).getText().toString();
-    }
-
     private void channel(String channel) throws Exception {
         sdk.activity.getApplicationInfo().sourceDir =
                 ChannelApk.write(tmp.newFile(), "{\"channel\":\"" + channel + "\"}").getPath();
@@ -55,8 +34,7 @@ public class LoginTest {
 
     @Test
     public void initFetchesSettingsAndStartsTouTiao() {
-        sdk.init();
-        assertTrue(sdk.presenter().getGameData().nppaVerify);
+        assertTrue(sdk.init().presenter().getGameData().nppaVerify);
         assertTrue(logged("init aid=164361 channel=toutiao_01"));
     }
 
@@ -70,13 +48,11 @@ public class LoginTest {
     @Test
     public void firstLoginOffersGuestAccount() {
         sdk.init().login(sdk.activity);
-        waitFor(() -> null != shown(YJLoginDialog.class));
-        String guest = text("yj_login_account");
+        String guest = text(waitShown(YJLoginDialog.class), "yj_login_account");
         YJToken token = sdk.loginWithDialog();
-        assertTrue(token.isSuc());
-        assertEquals(guest, token.getUsername());
+        assertEquals(guest, sdk.loggedIn(1));
         assertEquals(sdk.presenter().getUserInfo().getUid(), token.getUserID());
-        waitFor(() -> null != floatView(sdk));
+        waitFor(() -> null != sdk.floatView());
         assertEquals("欢迎回来，" + guest, ShadowToast.getTextOfLatestToast());
     }
 
@@ -85,18 +61,16 @@ public class LoginTest {
         sdk.init().login(sdk.activity);
         sdk.loginWithDialog();
         sdk.login(sdk.activity);
-        waitFor(() -> 2 == sdk.tokens.size());
-        assertTrue(sdk.tokens.get(1).isSuc());
+        sdk.loggedIn(2);
         assertNull(shown(YJLoginDialog.class));
     }
 
     @Test
     public void channelAccountLogsIn() throws Exception {
         channel("user01,pass01");
-        sdk.init().connector().request("user/register", YJForm.args("account", "user01", "password", "pass01"), null);
+        sdk.init().connector().request("user/register", Utils.args("account", "user01", "password", "pass01"), null);
         sdk.login(sdk.activity);
-        waitFor(() -> 1 == sdk.tokens.size());
-        assertEquals("user01", sdk.tokens.get(0).getUsername());
+        assertEquals("user01", sdk.loggedIn(1));
         assertNull(shown(YJLoginDialog.class));
     }
 
@@ -107,18 +81,17 @@ public class LoginTest {
         waitFor(() -> 1 == sdk.tokens.size());
         assertFalse(sdk.tokens.get(0).isSuc());
         sdk.login(sdk.activity);
-        waitFor(() -> null != shown(YJLoginDialog.class));
+        waitShown(YJLoginDialog.class);
     }
 
     @Test
     public void wrongOrEmptyPasswordKeepsDialog() {
         sdk.init().login(sdk.activity);
-        waitFor(() -> null != shown(YJLoginDialog.class));
-        YJLoginDialog dialog = shown(YJLoginDialog.class);
-        TestSDK.<EditText>view(dialog, "yj_login_password").setText(" ");
-        view(dialog, "yj_login_submit").performClick();
+        YJLoginDialog dialog = waitShown(YJLoginDialog.class);
+        type(dialog, "yj_login_password", " ");
+        click(dialog, "yj_login_submit");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
-        TestSDK.<EditText>view(dialog, "yj_login_password").setText("wrong01");
+        type(dialog, "yj_login_password", "wrong01");
         assertFalse(sdk.loginWithDialog().isSuc());
         assertEquals(1, sdk.tokens.size());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -129,12 +102,13 @@ public class LoginTest {
     public void switchAccountLogsOutAndListsSavedAccount() {
         sdk.init().login(sdk.activity);
         String name = sdk.loginWithDialog().getUsername();
-        waitFor(() -> null != floatView(sdk));
+        waitFor(() -> null != sdk.floatView());
         sdk.switchLogin(sdk.activity);
-        waitFor(() -> 1 == sdk.logouts && null != shown(YJLoginDialog.class));
-        assertNull(floatView(sdk));
-        assertEquals(name, text("yj_login_account"));
-        assertEquals(View.VISIBLE, view(shown(YJLoginDialog.class), "yj_login_more").getVisibility());
+        YJLoginDialog dialog = waitShown(YJLoginDialog.class);
+        assertEquals(1, sdk.logouts);
+        assertNull(sdk.floatView());
+        assertEquals(name, text(dialog, "yj_login_account"));
+        assertEquals(View.VISIBLE, view(dialog, "yj_login_more").getVisibility());
     }
 
     @Test
@@ -143,11 +117,9 @@ public class LoginTest {
                 Utils.toJson(Arrays.asList(new AccountInfo("older01", "pwd001"), new AccountInfo("newer01", "pwd002"))));
         YJSharePreferences.setHistoryActInfo(sdk.activity, "older01", "");
         sdk.init().login(sdk.activity);
-        waitFor(() -> null != shown(YJLoginDialog.class));
-        assertEquals("newer01", text("yj_login_account"));
+        assertEquals("newer01", text(waitShown(YJLoginDialog.class), "yj_login_account"));
         YJSharePreferences.setHistoryActInfo(sdk.activity, "older01", "pwd001");
         sdk.login(sdk.activity);
-        waitFor(() -> "older01".equals(text("yj_login_account")));
-        assertNotNull(text("yj_login_password"));
+        waitFor(() -> "older01".equals(text(shown(YJLoginDialog.class), "yj_login_account")));
     }
 }

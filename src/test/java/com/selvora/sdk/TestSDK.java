@@ -1,5 +1,6 @@
 package com.selvora.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,15 +8,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJSDKCallBack;
 import com.selvora.game.sdk.YJToken;
 import com.selvora.game.sdk.base.IConnector;
 import com.selvora.game.sdk.base.IPresenter;
+import com.selvora.mobile.dialog.YJLoginDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,15 +105,56 @@ public class TestSDK extends SelvoraTouTiaoSDK implements YJSDKCallBack {
         return null;
     }
 
+    public static <T extends Dialog> T waitShown(Class<T> type) {
+        waitFor(() -> null != shown(type));
+        return shown(type);
+    }
+
     public static <T extends View> T view(Dialog dialog, String id) {
         return dialog.findViewById(ResLoader.get(dialog.getContext()).getIdentifier(id, "id"));
     }
 
-    /** Waits for the login dialog, logs in with what it shows and waits for the token. */
+    public static String text(Dialog dialog, String id) {
+        return TestSDK.<TextView>view(dialog, id).getText().toString();
+    }
+
+    public static void type(Dialog dialog, String id, String text) {
+        TestSDK.<TextView>view(dialog, id).setText(text);
+    }
+
+    public static void click(Dialog dialog, String id) {
+        view(dialog, id).performClick();
+    }
+
+    /** Ticks the user agreement box that a register form adds below its fields. */
+    public static void agree(Dialog dialog) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ((CheckBox) form.getChildAt(form.getChildCount() - 2)).setChecked(true);
+    }
+
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("TouTiao").stream().anyMatch(log -> log.msg.equals(msg));
+    }
+
+    public View floatView() {
+        return activity.findViewById(android.R.id.content).findViewWithTag("yj_float_view");
+    }
+
+    /** Waits for the count-th login result, which must be a success, and gives its user name. */
+    public String loggedIn(int count) {
+        waitFor(() -> count == tokens.size());
+        assertTrue(tokens.get(count - 1).isSuc());
+        return tokens.get(count - 1).getUsername();
+    }
+
+    /** Logs in with what the login dialog shows and waits for the result. */
     public YJToken loginWithDialog() {
-        waitFor(() -> null != shown(com.selvora.mobile.dialog.YJLoginDialog.class));
         int count = tokens.size();
-        view(shown(com.selvora.mobile.dialog.YJLoginDialog.class), "yj_login_submit").performClick();
+        click(waitShown(YJLoginDialog.class), "yj_login_submit");
         waitFor(() -> tokens.size() > count);
         return tokens.get(count);
     }

@@ -83,7 +83,6 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, V
         return getOwnerActivity();
     }
 
-    /** The server's answer to this screen's action: closes it on success, else shows the message. */
     @Override
     public void notifyDataChanged(int type, Object data) {
         if (YJForm.isSuccess(getContext(), data)) {

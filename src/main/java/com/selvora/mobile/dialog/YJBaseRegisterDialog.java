@@ -42,9 +42,11 @@ public abstract class YJBaseRegisterDialog extends YJBaseDialog {
         ((ViewGroup) contentView).addView(tvAgreement);
     }
 
-    /** Judges the field as it changes and shows its delete icon while it has text. */
     protected void addEditText(final EditText editText, final ImageView deleteView) {
         editStates.put(editText, true);
+        if (!TextUtils.isEmpty(editText.getText())) {
+            updateView(editText);
+        }
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -106,7 +108,6 @@ public abstract class YJBaseRegisterDialog extends YJBaseDialog {
         return "两次输入的密码不一致";
     }
 
-    /** The server's answer to the register request: closes the form, or shows its message. */
     protected void onRegisterSuccess(Object data, String account, String password) {
         super.notifyDataChanged(213, data);
     }

@@ -39,7 +39,7 @@ public class YJBoundAccountDialog extends YJBaseDialog {
     public void onClick(View view) {
         if (view.getTag() instanceof AccountInfo) {
             AccountInfo account = (AccountInfo) view.getTag();
-            sendAction(205, YJForm.args("account", account.getName(), "password", account.getPassword()));
+            sendAction(205, Utils.args("account", account.getName(), "password", account.getPassword()));
         }
     }
 }

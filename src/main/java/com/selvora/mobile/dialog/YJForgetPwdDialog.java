@@ -3,6 +3,8 @@ package com.selvora.mobile.dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.selvora.mobile.utils.Utils;
+
 /**
  * Forgotten password: phone and SMS code (204), then a new password is set.
  */
@@ -20,9 +22,9 @@ public class YJForgetPwdDialog extends YJBaseDialog {
     @Override
     public void onClick(View view) {
         if (view == form.code) {
-            sendAction(201, YJForm.args("phone", form.text(form.first)));
+            sendAction(201, Utils.args("phone", form.text(form.first)));
         } else if (view == form.submit) {
-            sendAction(204, YJForm.args("phone", form.text(form.first), "code", form.text(form.second)));
+            sendAction(204, Utils.args("phone", form.text(form.first), "code", form.text(form.second)));
         }
     }
 }

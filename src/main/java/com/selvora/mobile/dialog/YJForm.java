@@ -1,7 +1,6 @@
 package com.selvora.mobile.dialog;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,16 +61,7 @@ public class YJForm {
         return editText.getText().toString().trim();
     }
 
-    /** A Bundle of "ActionCode.Argument." keys and values. */
-    public static Bundle args(String... pairs) {
-        Bundle args = new Bundle();
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            args.putString("ActionCode.Argument." + pairs[i], pairs[i + 1]);
-        }
-        return args;
-    }
 
-    /** Whether the server's answer is a success; shows its message otherwise. */
     public static boolean isSuccess(Context context, Object data) {
         BaseResultBean result = data instanceof BaseResultBean ? (BaseResultBean) data : null;
         if (null != result && 1 == result.ret) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.selvora.mobile.utils.Utils;
+
 /**
  * Phone and SMS code login (202); its link opens account registration (107 with pattern 100).
  */
@@ -31,9 +33,9 @@ public class YJLoginByPhoneDialog extends YJBaseRegisterDialog {
     public void onClick(View view) {
         super.onClick(view);
         if (view == form.code) {
-            sendAction(201, YJForm.args("phone", form.text(form.first)));
+            sendAction(201, Utils.args("phone", form.text(form.first)));
         } else if (view == form.submit && checkRegisteredInfo()) {
-            sendAction(getSubmitAction(), YJForm.args("phone", form.text(form.first), "code", form.text(form.second)));
+            sendAction(getSubmitAction(), Utils.args("phone", form.text(form.first), "code", form.text(form.second)));
         } else if (view == form.link) {
             dismiss();
             Bundle data = new Bundle();

@@ -40,7 +40,6 @@ public class YJLoginDialog extends YJBaseDialog {
         super(activity);
     }
 
-    /** One login dialog at a time: a new one replaces the one showing. */
     public static YJLoginDialog getInstance(Activity activity) {
         if (null != instance && instance.isShowing()) {
             instance.dismiss();
@@ -124,6 +123,7 @@ public class YJLoginDialog extends YJBaseDialog {
             btnLogin.setEnabled(false);
             onClickLogin.onClick(name, pwd, cbAuto.isChecked(), this);
         } else if (view == tvRegister) {
+            dismiss();
             Bundle data = new Bundle();
             data.putInt("ActionCode.Argument.regPattern", regPattern);
             sendAction(107, data);

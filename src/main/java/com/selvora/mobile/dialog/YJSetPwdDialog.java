@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.selvora.common.ToastUtils;
+import com.selvora.mobile.utils.Utils;
 
 /**
  * Sets the password of a verified phone's accounts (206).
@@ -29,7 +30,7 @@ public class YJSetPwdDialog extends YJBaseDialog {
                 ToastUtils.toastShow(getContext(), "两次输入的密码不一致");
                 return;
             }
-            sendAction(206, YJForm.args("phone", phone, "password", form.text(form.first)));
+            sendAction(206, Utils.args("phone", phone, "password", form.text(form.first)));
         }
     }
 }

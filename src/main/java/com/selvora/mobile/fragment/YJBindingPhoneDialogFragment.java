@@ -3,6 +3,7 @@ package com.selvora.mobile.fragment;
 import android.view.View;
 
 import com.selvora.mobile.dialog.YJForm;
+import com.selvora.mobile.utils.Utils;
 
 /**
  * Binds a phone to the logged-in account (401): phone and SMS code. Opened from the bind tip, it
@@ -18,9 +19,9 @@ public class YJBindingPhoneDialogFragment extends YJBaseDialogFragment {
     @Override
     public void onClick(View view) {
         if (view == form.code) {
-            sendAction(201, YJForm.args("phone", form.text(form.first)));
+            sendAction(201, Utils.args("phone", form.text(form.first)));
         } else if (view == form.submit) {
-            sendAction(401, YJForm.args("phone", form.text(form.first), "code", form.text(form.second)));
+            sendAction(401, Utils.args("phone", form.text(form.first), "code", form.text(form.second)));
         } else if (view == form.link) {
             dismiss();
         }

@@ -3,6 +3,7 @@ package com.selvora.mobile.fragment;
 import android.view.View;
 
 import com.selvora.mobile.dialog.YJForm;
+import com.selvora.mobile.utils.Utils;
 
 /**
  * Changes the logged-in account's password (403): the old one and the new one.
@@ -16,7 +17,7 @@ public class YJChangePwdDialogFragment extends YJBaseDialogFragment {
     @Override
     public void onClick(View view) {
         if (view == form.submit) {
-            sendAction(403, YJForm.args("oldPassword", form.text(form.first), "password", form.text(form.second)));
+            sendAction(403, Utils.args("oldPassword", form.text(form.first), "password", form.text(form.second)));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.selvora.mobile.dialog.YJForm;
+import com.selvora.mobile.utils.Utils;
 
 /**
  * Real-name verification (301): name and id number. With a button given, the player may close it
@@ -36,7 +37,7 @@ public class YJFcmDialogFragment extends YJBaseDialogFragment {
     @Override
     public void onClick(View view) {
         if (view == form.submit) {
-            sendAction(301, YJForm.args("name", form.text(form.first), "idNo", form.text(form.second)));
+            sendAction(301, Utils.args("name", form.text(form.first), "idNo", form.text(form.second)));
         } else if (view == form.link) {
             closeCode = button;
             dismiss();

@@ -48,7 +48,6 @@ public class YJSharePreferences {
         return get(context).getString("yj_history_pwd", "");
     }
 
-    /** Whether the WeChat menu item has not been looked at for a day. */
     public static boolean getLastShowMenuTime(Context context, String gameId) {
         return System.currentTimeMillis() - get(context).getLong("yj_menu_time_" + gameId, 0) > DAY;
     }

@@ -18,6 +18,7 @@ import com.selvora.game.sdk.net.RequestCallback;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.InitResultBean;
 import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
+import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJAutoAccount;
 import com.selvora.mobile.widget.YJFloatView;
 
@@ -106,7 +107,6 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
     protected void onLoginResult(boolean result) {
     }
 
-    /** The float view's "my account" (16) binds a phone while none is bound, else changes the password. */
     protected void handBaseAction(int action, IActionContainer container, Bundle args) {
         if (16 == action && iPresenter.isLogged()) {
             if (iPresenter.getUserInfo().getBindPhone() != 1) {
@@ -126,7 +126,6 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
         return YJState.get().getMainActivity();
     }
 
-    /** Forgets the user, the token and the accounts to log in with, and removes the float view. */
     protected void clearAll() {
         iPresenter.clear();
         YJAutoAccount.getInstance().clearInfo();
@@ -157,7 +156,7 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
     }
 
     private void requestUserStatus() {
-        iConnector.getUserStatus(new RequestCallback() {
+        iConnector.request("user/status", new Bundle(), new RequestCallback() {
             @Override
             public void onRequestFinished(String flag, Object result) {
                 BaseResultBean data = (BaseResultBean) result;
@@ -183,7 +182,7 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
     }
 
     protected void antiAddictionInterrupt(String userId, String birthday, String token) {
-        iConnector.antiAddiction(userId, birthday, token, new RequestCallback() {
+        iConnector.request("user/antiAddiction", Utils.args("userId", userId, "birthday", birthday), new RequestCallback() {
             @Override
             public void onRequestFinished(String flag, Object result) {
                 BaseResultBean data = (BaseResultBean) result;
@@ -221,17 +220,16 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
         }
     }
 
-    /**
-     * The player picks WeChat (10) or Alipay (11); the server makes the order and its billing tells
-     * whether it is paid: -153 paid, -150 not paid, -1 no order.
-     */
     public void pay(final Activity activity, final SDKOrderParams order) {
         getOwnerUI().showDialog(activity, "选择支付方式", order.getProductName() + " ￥" + order.getPrice(),
                 "微信支付", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         lastPayType = DialogInterface.BUTTON_POSITIVE == which ? 10 : 11;
-                        iConnector.createOrder(order, lastPayType, new DefaultCallback<BaseResultBean>() {
+                        Bundle args = Utils.args("productId", order.getProductId(), "productName", order.getProductName(),
+                                "price", String.valueOf(order.getPrice()), "buyNum", String.valueOf(order.getBuyNum()),
+                                "payType", String.valueOf(lastPayType));
+                        iConnector.request("pay/order", args, new DefaultCallback<BaseResultBean>() {
                             @Override
                             public void onResult(String flag, BaseResultBean data) {
                                 int code = -1;
@@ -253,7 +251,8 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
     }
 
     public void submitExtraData(Activity activity, YJUserExtraData data) {
-        iConnector.submitRoleData(data, null);
+        iConnector.request("role", Utils.args("dataType", String.valueOf(data.getDataType()),
+                "roleName", data.getRoleName(), "roleLevel", String.valueOf(data.getRoleLevel())), null);
     }
 
     public void onCreate(Activity activity) {

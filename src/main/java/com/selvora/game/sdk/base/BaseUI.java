@@ -20,7 +20,6 @@ public abstract class BaseUI implements IUI {
     private ProgressDialog progressDialog;
     private YJFloatView floatView;
 
-    /** Offers each action to the listeners in the order they were added, until one handles it. */
     private final IActionListener ownerActionListener = new IActionListener() {
         @Override
         public boolean onAction(int action, IActionContainer container, Bundle args) {

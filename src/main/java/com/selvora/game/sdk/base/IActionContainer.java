@@ -10,6 +10,5 @@ public interface IActionContainer {
 
     void notifyDataChanged(int type, Object data);
 
-    /** Closes this container and its parent container. */
     void close();
 }

@@ -23,7 +23,6 @@ public interface IPresenter {
 
     FloatWinInfoData getFloatWinInfo();
 
-    /** Whether the float window stays hidden, for a user that is logged in or not. */
     boolean hideWindow(boolean isLogged);
 
     boolean hasPermission(String permission);
@@ -62,6 +61,5 @@ public interface IPresenter {
 
     void dispatchEvent(int code, Bundle bundle);
 
-    /** Forgets the user, the token and the current account. */
     void clear();
 }

@@ -8,11 +8,9 @@ import android.view.View;
 public interface ISDKExtension {
     FloatWinMenuView getFloatWinMenuView();
 
-    /** A view added to the float view's menu, or null. */
     View getFloatViewExtra();
 
     interface FloatWinMenuView {
-        /** Returns whether the float view shows its red dot. */
         boolean changeFloatViewTip(IUI ui, boolean showTip);
     }
 }

@@ -34,7 +34,6 @@ public class LoginCredentials {
         return null == list ? new ArrayList<AccountInfo>() : (List<AccountInfo>) list;
     }
 
-    /** Keeps the account, with its password, as the newest one of the list. */
     void add(String account, String password) {
         List<AccountInfo> list = getLocalAccountList();
         for (int i = list.size() - 1; i >= 0; i--) {

@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.selvora.common.Log;
-import com.selvora.game.sdk.SDKOrderParams;
 import com.selvora.game.sdk.YJState;
 import com.selvora.game.sdk.YJToken;
-import com.selvora.game.sdk.YJUserExtraData;
 import com.selvora.game.sdk.net.RequestCallback;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.FastActResultBean;
@@ -25,6 +23,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -107,29 +106,6 @@ public class YJConnector implements IConnector {
     }
 
     @Override
-    public void antiAddiction(String userId, String birthday, String token, RequestCallback callback) {
-        post("user/antiAddiction", BaseResultBean.class, callback, "userId", userId, "birthday", birthday);
-    }
-
-    @Override
-    public void getUserStatus(RequestCallback callback) {
-        post("user/status", BaseResultBean.class, callback);
-    }
-
-    @Override
-    public void submitRoleData(YJUserExtraData data, RequestCallback callback) {
-        post("role", BaseResultBean.class, callback, "dataType", String.valueOf(data.getDataType()),
-                "roleName", data.getRoleName(), "roleLevel", String.valueOf(data.getRoleLevel()));
-    }
-
-    @Override
-    public void createOrder(SDKOrderParams order, int payType, RequestCallback callback) {
-        post("pay/order", BaseResultBean.class, callback, "productId", order.getProductId(),
-                "productName", order.getProductName(), "price", String.valueOf(order.getPrice()),
-                "buyNum", String.valueOf(order.getBuyNum()), "payType", String.valueOf(payType));
-    }
-
-    @Override
     public void request(String path, Bundle args, RequestCallback callback) {
         List<String> pairs = new ArrayList<>();
         for (String key : args.keySet()) {
@@ -176,13 +152,9 @@ public class YJConnector implements IConnector {
     }
 
     private static void append(StringBuilder body, String... pairs) {
-        try {
-            for (int i = 0; i + 1 < pairs.length; i += 2) {
-                body.append(body.length() == 0 ? "" : "&").append(pairs[i]).append('=')
-                        .append(URLEncoder.encode(null == pairs[i + 1] ? "" : pairs[i + 1], "UTF-8"));
-            }
-        } catch (Exception e) {
-            Log.w("encode failed: " + e);
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            body.append(body.length() == 0 ? "" : "&").append(pairs[i]).append('=')
+                    .append(URLEncoder.encode(null == pairs[i + 1] ? "" : pairs[i + 1], StandardCharsets.UTF_8));
         }
     }
 }

@@ -78,7 +78,6 @@ public class YJPresenter implements IPresenter {
                 : new AccountInfo(account, YJSharePreferences.get(context).getString(KEY_PASSWORD, ""));
     }
 
-    /** Called after a good login: the device keeps the account, and auto-login logs in with it next time. */
     @Override
     public void setAccount(String account, String password) {
         getLoginCredentials().add(account, password);

@@ -32,7 +32,7 @@ public class AccountServer {
     static final Map<String, Double> prices = new HashMap<>(); // orderID -> yuan
     static final Map<String, long[]> codes = new HashMap<>(); // phone -> {code, sent at ms}
     static final Set<String> phoneOk = new HashSet<>(); // phones verified for setPwd
-    static Map<String, String> q; // current request's params
+    static final Map<String, String> q = new HashMap<>(); // the request's form
 
     static Map<String, Object> load() {
         try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/game.json"))) {
@@ -49,19 +49,12 @@ public class AccountServer {
         srv.start();
     }
 
-    public static void main(String[] args) {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18766);
-        System.out.println("AccountServer on " + srv.getAddress());
-    }
-
     static synchronized void handle(HttpExchange x) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8", body;
         try {
-            q = new HashMap<>();
-            parse(x.getRequestURI().getRawQuery());
-            Scanner s = new Scanner(x.getRequestBody(), "UTF-8").useDelimiter("\\A");
-            if (s.hasNext()) parse(s.next());
+            q.clear();
+            parse(new String(x.getRequestBody().readAllBytes(), "UTF-8"));
             Object r = route(x.getRequestURI().getPath().substring(1));
             if (r == null) { status = 404; body = G.toJson(fail("not found")); }
             else if (r instanceof String) { type = "text/html; charset=utf-8"; body = (String) r; }
@@ -102,9 +95,8 @@ public class AccountServer {
                 make(a, pw);
                 return ok("msg", "注册成功");
             case "user/token": {
-                Map<?, ?> j = null;
-                try { j = G.fromJson(q("loginJson"), Map.class); } catch (RuntimeException e) { /* bad JSON */ }
-                Object n = j == null ? null : j.get("uname");
+                Map<?, ?> j = G.fromJson(q("loginJson"), Map.class);
+                Object n = j.get("uname");
                 if (n == null || !n.equals(sessions.get(String.valueOf(j.get("sessionid"))))) return m("suc", false);
                 return m("suc", true, "userID", users.get(n).uid, "username", n, "token", UUID.randomUUID().toString().replace("-", ""));
             }

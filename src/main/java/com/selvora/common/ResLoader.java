@@ -2,9 +2,6 @@ package com.selvora.common;
 
 import android.content.Context;
 
-/**
- * Looks the SDK's resources up by name, so that they can be merged into any game's package.
- */
 public class ResLoader {
     private final Context context;
 

@@ -75,7 +75,7 @@ public class YJSDKActionListener implements IActionListener {
             default:
                 return false;
         }
-        connector.request(path, args, new RequestCallback() {
+        connector.request(path, args, BaseResultBean.class, new RequestCallback() {
             @Override
             public void onRequestFinished(String flag, Object result) {
                 onAnswer(action, activity, container, args, (BaseResultBean) result);

@@ -13,9 +13,6 @@ import com.selvora.mobile.fragment.IDismissListener;
 
 import java.util.List;
 
-/**
- * The SDK's own screens.
- */
 public interface YJSDKUI extends IUI {
     void showWelcomeDialog(Activity activity, YJWelcomeDialog.OnLoginClickListener listener);
 

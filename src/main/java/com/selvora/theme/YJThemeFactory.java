@@ -4,9 +4,6 @@ import com.selvora.game.sdk.base.IActionListener;
 import com.selvora.game.sdk.base.IUI;
 import com.selvora.sdk.YJSDK;
 
-/**
- * The UI and action listener of an installed theme; without one the SDK uses its own.
- */
 public class YJThemeFactory {
     private static final YJThemeFactory instance = new YJThemeFactory();
     private final YJTheme theme = new YJTheme();

@@ -14,7 +14,6 @@ import com.selvora.sdk.SelvoraTouTiaoSDK;
  */
 public class ExampleGameActivity extends Activity implements YJSDKCallBack {
     private final SelvoraTouTiaoSDK sdk = SelvoraTouTiaoSDK.getInstance();
-    YJToken token;
     boolean loggedOut;
 
     @Override
@@ -48,7 +47,6 @@ public class ExampleGameActivity extends Activity implements YJSDKCallBack {
     public void onLoginResult(YJToken result) {
         System.out.println("[game] onLoginResult suc=" + result.isSuc() + " userID=" + result.getUserID()
                 + " username=" + result.getUsername() + " token=" + result.getToken());
-        token = result;
     }
 
     @Override

@@ -5,7 +5,6 @@ import static com.selvora.sdk.TestSDK.view;
 import static com.selvora.sdk.TestSDK.waitFor;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.sdk.TestSDK;
@@ -31,11 +30,7 @@ public class ExampleGameLauncher {
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         waitFor(() -> null != shown(YJLoginDialog.class));
         view(shown(YJLoginDialog.class), "yj_login_submit").performClick();
-        waitFor(() -> null != game.token && null != shown(AlertDialog.class));
-        shown(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> null != game.getFragmentManager().findFragmentByTag("YJBindingPhoneDialogFragment"));
-        DialogFragment bindPhone = (DialogFragment) game.getFragmentManager().findFragmentByTag("YJBindingPhoneDialogFragment");
-        view(bindPhone.getDialog(), "yj_form_link").performClick();
+        waitFor(() -> null != game.findViewById(android.R.id.content).findViewWithTag("yj_float_view"));
         game.play();
         shown(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> game.loggedOut);

@@ -10,6 +10,8 @@ import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.utils.ChannelApk;
 import com.selvora.mobile.utils.Utils;
+import com.selvora.mobile.utils.WalleChannelReader;
+import com.selvora.mobile.utils.YJAutoAccount;
 import com.selvora.mobile.utils.YJSharePreferences;
 
 import org.junit.Rule;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import server.Accounts;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
@@ -28,19 +32,37 @@ public class LoginTest {
     private final TestSDK sdk = new TestSDK();
 
     private void channel(String channel) throws Exception {
-        sdk.activity.getApplicationInfo().sourceDir =
-                ChannelApk.write(tmp.newFile(), "{\"channel\":\"" + channel + "\"}").getPath();
+        sdk.activity.getApplicationInfo().sourceDir = ChannelApk.write(tmp.newFile(),
+                null == channel ? null : "{\"channel\":\"" + channel + "\",\"extra\":\"x\"}").getPath();
     }
 
     @Test
-    public void initFetchesSettingsAndStartsTouTiao() {
+    public void channelDataIsReadFromApkSigningBlock() throws Exception {
+        channel("user01,pass01");
+        assertEquals("user01,pass01", WalleChannelReader.getChannel(sdk.activity));
+        assertEquals("x", WalleChannelReader.get(sdk.activity, "extra"));
+        assertEquals(2, WalleChannelReader.getChannelInfoMap(sdk.activity).size());
+        channel(null);
+        assertEquals("def", WalleChannelReader.getChannel(sdk.activity, "def"));
+        assertNull(WalleChannelReader.get(sdk.activity, "extra"));
+    }
+
+    @Test
+    public void autoAccountSplitsChannelAtCommas() throws Exception {
+        String[][] cases = {{"user01,pass01,x", "user01", "pass01"}, {"user01", "user01", ""}, {null, "", ""}};
+        for (String[] c : cases) {
+            channel(c[0]);
+            YJAutoAccount.getInstance().initAutoAccount(sdk.activity);
+            assertEquals(c[1], YJAutoAccount.getInstance().getAutoAccount());
+            assertEquals(c[2], YJAutoAccount.getInstance().getAutoPassword());
+        }
+    }
+
+    @Test
+    public void initFetchesSettingsAndLifecycleReachesTouTiao() {
         assertTrue(sdk.init().presenter().getGameData().nppaVerify);
         assertTrue(logged("init aid=164361 channel=toutiao_01"));
-    }
-
-    @Test
-    public void lifecycleReachesTouTiao() {
-        sdk.init().onResume(sdk.activity);
+        sdk.onResume(sdk.activity);
         sdk.onPause(sdk.activity);
         assertTrue(logged("onResume") && logged("onPause"));
     }
@@ -68,8 +90,8 @@ public class LoginTest {
     @Test
     public void channelAccountLogsIn() throws Exception {
         channel("user01,pass01");
-        sdk.init().connector().request("user/register", Utils.args("account", "user01", "password", "pass01"), null);
-        sdk.login(sdk.activity);
+        Accounts.make("user01", null);
+        sdk.init().login(sdk.activity);
         assertEquals("user01", sdk.loggedIn(1));
         assertNull(shown(YJLoginDialog.class));
     }

@@ -5,67 +5,58 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.mobile.dialog.*;
-import com.selvora.mobile.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Sms;
+import server.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private final TestSDK sdk = new TestSDK();
     private final String phone = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
 
+    private <T extends Dialog> T form(int regPattern, Class<T> type) {
+        sdk.getOwnerUI().showRegisterDialog(sdk.activity, "", "", regPattern, null);
+        return waitShown(type);
+    }
+
     private void phoneAndCode(Dialog dialog) {
         type(dialog, "yj_form_first", phone);
         click(dialog, "yj_form_code");
         toast("验证码已发送");
-        type(dialog, "yj_form_second", Sms.code(phone));
-    }
-
-    private void setPassword(String password) {
-        YJSetPwdDialog dialog = waitShown(YJSetPwdDialog.class);
-        type(dialog, "yj_form_first", password);
-        type(dialog, "yj_form_second", password);
-        click(dialog, "yj_form_submit");
+        fill(dialog, phone, Accounts.smsCode(phone));
     }
 
     @Test
     public void registerByAccountShowsAccountAndLogsIn() {
+        Accounts.make("taken01", null);
         sdk.init().login(sdk.activity);
         click(waitShown(YJLoginDialog.class), "yj_login_register");
         click(waitShown(YJLoginByPhoneDialog.class), "yj_form_link");
         YJRegisterByAccountDialog dialog = waitShown(YJRegisterByAccountDialog.class);
         String account = text(dialog, "gr_account_register_account_dialog");
-        agree(dialog);
-        click(dialog, "gr_account_register_log_dialog");
-        assertEquals(account, sdk.loggedIn(1));
-        assertTrue(text(waitShown(YJAccountShowDialog.class), "yj_form_msg").contains(account));
-        assertEquals(1, ShadowLog.getLogsForTag("TouTiao").stream().filter(log -> log.msg.startsWith("register")).count());
-        assertTrue(Shadows.shadowOf(sdk.activity.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(intent -> 10001 == intent.getIntExtra("code", 0)));
-    }
-
-    @Test
-    public void takenAccountKeepsRegisterDialog() {
-        sdk.init().connector().request("user/register", Utils.args("account", "taken01", "password", "pass01"), null);
-        sdk.getOwnerUI().showRegisterDialog(sdk.activity, "taken01", "pass01", 100, null);
-        YJRegisterByAccountDialog dialog = waitShown(YJRegisterByAccountDialog.class);
+        type(dialog, "gr_account_register_account_dialog", "taken01");
         agree(dialog);
         click(dialog, "gr_account_register_log_dialog");
         toast("该账号已被注册");
-        assertTrue(dialog.isShowing());
+        type(dialog, "gr_account_register_account_dialog", account);
+        click(dialog, "gr_account_register_log_dialog");
+        assertEquals(account, sdk.loggedIn(1));
+        assertTrue(text(waitShown(YJAccountShowDialog.class), "yj_form_msg").contains(account));
+        assertEquals(1, count("TouTiao", "register"));
+        assertTrue(Shadows.shadowOf(sdk.activity.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> 10001 == intent.getIntExtra("code", 0)));
     }
 
     @Test
@@ -87,58 +78,50 @@ public class RegisterTest {
         agree(dialog);
         click(dialog, "gr_account_register_log_dialog");
         click(dialog, "gr_account_register_log_dialog");
-        assertEquals(1, actions.size());
         dialog.notifyDataChanged(213, new BaseResultBean());
         click(dialog, "gr_account_register_log_dialog");
-        assertEquals(2, actions.size());
+        assertEquals(List.of(213, 213), actions);
     }
 
     @Test
     public void phoneLoginMakesAccountThenOffersBoundAccounts() {
-        sdk.init().getOwnerUI().showRegisterDialog(sdk.activity, "", "", 102, null);
-        YJLoginByPhoneDialog dialog = waitShown(YJLoginByPhoneDialog.class);
-        phoneAndCode(dialog);
+        sdk.init();
+        YJLoginByPhoneDialog dialog = form(102, YJLoginByPhoneDialog.class);
         agree(dialog);
+        type(dialog, "yj_form_first", phone);
+        click(dialog, "yj_form_code");
+        toast("验证码已发送");
         type(dialog, "yj_form_second", "000000");
         click(dialog, "yj_form_submit");
         toast("验证码错误或已过期");
-        type(dialog, "yj_form_second", Sms.code(phone));
+        type(dialog, "yj_form_second", Accounts.smsCode(phone));
         click(dialog, "yj_form_submit");
         assertEquals("p" + phone, sdk.loggedIn(1));
-        boolean[] registered = {false};
-        sdk.connector().request("user/register", Utils.args("account", "b" + phone, "password", "pass01"),
-                (flag, result) -> registered[0] = true);
-        waitFor(() -> registered[0]);
-        Sms.bind("b" + phone, phone);
-        sdk.getOwnerUI().showRegisterDialog(sdk.activity, "", "", 102, null);
-        dialog = waitShown(YJLoginByPhoneDialog.class);
-        phoneAndCode(dialog);
+        Accounts.make("b" + phone, phone);
+        dialog = form(102, YJLoginByPhoneDialog.class);
         agree(dialog);
-        click(dialog, "yj_form_submit");
+        phoneAndCode(dialog);
         ViewGroup list = view(waitShown(YJBoundAccountDialog.class), "yj_form_list");
         assertEquals(2, list.getChildCount());
         list.getChildAt(1).performClick();
-        assertEquals(((android.widget.TextView) list.getChildAt(1)).getText().toString(), sdk.loggedIn(2));
+        assertEquals(((TextView) list.getChildAt(1)).getText().toString(), sdk.loggedIn(2));
     }
 
     @Test
     public void registerByPhoneThenFindPassword() {
-        sdk.init().getOwnerUI().showRegisterDialog(sdk.activity, "", "", 101, null);
-        YJRegisterByPhoneDialog dialog = waitShown(YJRegisterByPhoneDialog.class);
-        phoneAndCode(dialog);
+        sdk.init();
+        YJRegisterByPhoneDialog dialog = form(101, YJRegisterByPhoneDialog.class);
         agree(dialog);
-        click(dialog, "yj_form_submit");
-        setPassword("first01");
+        phoneAndCode(dialog);
+        fill(waitShown(YJSetPwdDialog.class), "first01", "first01");
         assertEquals("p" + phone, sdk.loggedIn(1));
         sdk.switchLogin(sdk.activity);
         click(waitShown(YJLoginDialog.class), "yj_login_forget");
         YJFindPasswordDialog find = waitShown(YJFindPasswordDialog.class);
         waitFor(() -> text(find, "yj_form_msg").contains("客服QQ：800000000"));
         click(find, "yj_form_submit");
-        YJForgetPwdDialog forget = waitShown(YJForgetPwdDialog.class);
-        phoneAndCode(forget);
-        click(forget, "yj_form_submit");
-        setPassword("second02");
+        phoneAndCode(waitShown(YJForgetPwdDialog.class));
+        fill(waitShown(YJSetPwdDialog.class), "second02", "second02");
         assertEquals("p" + phone, sdk.loggedIn(2));
         assertEquals("second02", sdk.presenter().getAccount().getPassword());
         assertTrue(!find.isShowing() && null == shown(YJLoginDialog.class));
@@ -149,11 +132,12 @@ public class RegisterTest {
         sdk.showWelcome = true;
         sdk.init().login(sdk.activity);
         List<Class<? extends Dialog>> opens = List.of(YJLoginDialog.class, YJLoginByPhoneDialog.class, YJLoginByPhoneDialog.class);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             ((ViewGroup) view(waitShown(YJWelcomeDialog.class), "yj_form_list")).getChildAt(i).performClick();
-            waitShown(opens.get(i)).dismiss();
+            if (i < 3) {
+                waitShown(opens.get(i)).dismiss();
+            }
         }
-        ((ViewGroup) view(waitShown(YJWelcomeDialog.class), "yj_form_list")).getChildAt(3).performClick();
         assertTrue(sdk.loggedIn(1).startsWith("yj"));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJSDKCallBack;
 import com.selvora.game.sdk.YJToken;
-import com.selvora.game.sdk.base.IConnector;
 import com.selvora.game.sdk.base.IPresenter;
 import com.selvora.mobile.dialog.YJLoginDialog;
 
@@ -53,10 +52,6 @@ public class TestSDK extends SelvoraTouTiaoSDK implements YJSDKCallBack {
         return iPresenter;
     }
 
-    public IConnector connector() {
-        return iConnector;
-    }
-
     @Override
     protected boolean isShowWelcome() {
         return showWelcome;
@@ -77,7 +72,6 @@ public class TestSDK extends SelvoraTouTiaoSDK implements YJSDKCallBack {
         payCodes.add(code);
     }
 
-    /** Runs the main looper until the condition holds, while the requests go on in the background. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +87,6 @@ public class TestSDK extends SelvoraTouTiaoSDK implements YJSDKCallBack {
         fail("timed out");
     }
 
-    /** The newest showing dialog of that type, or null. */
     public static <T extends Dialog> T shown(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -126,7 +119,12 @@ public class TestSDK extends SelvoraTouTiaoSDK implements YJSDKCallBack {
         view(dialog, id).performClick();
     }
 
-    /** Ticks the user agreement box that a register form adds below its fields. */
+    public static void fill(Dialog dialog, String first, String second) {
+        type(dialog, "yj_form_first", first);
+        type(dialog, "yj_form_second", second);
+        click(dialog, "yj_form_submit");
+    }
+
     public static void agree(Dialog dialog) {
         ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ((CheckBox) form.getChildAt(form.getChildCount() - 2)).setChecked(true);
@@ -136,22 +134,24 @@ public class TestSDK extends SelvoraTouTiaoSDK implements YJSDKCallBack {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    public static long count(String tag, String prefix) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(prefix)).count();
+    }
+
     public static boolean logged(String msg) {
-        return ShadowLog.getLogsForTag("TouTiao").stream().anyMatch(log -> log.msg.equals(msg));
+        return count("TouTiao", msg) > 0;
     }
 
     public View floatView() {
         return activity.findViewById(android.R.id.content).findViewWithTag("yj_float_view");
     }
 
-    /** Waits for the count-th login result, which must be a success, and gives its user name. */
     public String loggedIn(int count) {
         waitFor(() -> count == tokens.size());
         assertTrue(tokens.get(count - 1).isSuc());
         return tokens.get(count - 1).getUsername();
     }
 
-    /** Logs in with what the login dialog shows and waits for the result. */
     public YJToken loginWithDialog() {
         int count = tokens.size();
         click(waitShown(YJLoginDialog.class), "yj_login_submit");

@@ -1,8 +1,5 @@
 package com.selvora.game.sdk;
 
-/**
- * An order that the game pays; the price is in whole yuan and orderID is set by the server.
- */
 public class SDKOrderParams {
     public String orderID;
     private final String productId;

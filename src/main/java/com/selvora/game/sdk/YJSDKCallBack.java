@@ -1,8 +1,5 @@
 package com.selvora.game.sdk;
 
-/**
- * What the game is told by the SDK.
- */
 public interface YJSDKCallBack {
     void onLoginResult(YJToken token);
 

@@ -2,9 +2,6 @@ package com.selvora.game.sdk;
 
 import android.os.Bundle;
 
-/**
- * The SDK's settings, read from the manifest's meta-data.
- */
 public class YJSDKParams {
     private final Bundle data;
 

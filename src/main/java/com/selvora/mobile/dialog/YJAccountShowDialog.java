@@ -3,9 +3,6 @@ package com.selvora.mobile.dialog;
 import android.app.Activity;
 import android.view.View;
 
-/**
- * Shows a new account and its password, so the player can keep them.
- */
 public class YJAccountShowDialog extends YJBaseDialog {
     private final String account;
     private final String password;

@@ -13,9 +13,6 @@ import com.selvora.game.sdk.base.IActionListener;
 import com.selvora.theme.YJTheme;
 import com.selvora.theme.YJThemeFactory;
 
-/**
- * A screen of the SDK: its layout is looked up by name, and what it asks for goes out as an action.
- */
 public abstract class YJBaseDialog extends Dialog implements IActionContainer, View.OnClickListener {
     private IActionListener actionListener;
     private IActionContainer parentContainer;

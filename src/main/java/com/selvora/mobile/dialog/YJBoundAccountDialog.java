@@ -9,9 +9,6 @@ import com.selvora.mobile.utils.Utils;
 
 import java.util.List;
 
-/**
- * The accounts bound to one phone (source: their JSON list); the one picked logs in (205).
- */
 public class YJBoundAccountDialog extends YJBaseDialog {
     private final List<AccountInfo> accounts;
 

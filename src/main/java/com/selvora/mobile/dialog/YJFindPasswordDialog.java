@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.selvora.game.sdk.net.model.BaseResultBean;
 
-/**
- * Tells how to find a password: the customer service contact (207), or by phone (109).
- */
 public class YJFindPasswordDialog extends YJBaseDialog {
     public YJFindPasswordDialog(Context context) {
         super(context);

@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.selvora.mobile.utils.Utils;
 
-/**
- * Forgotten password: phone and SMS code (204), then a new password is set.
- */
 public class YJForgetPwdDialog extends YJBaseDialog {
     public YJForgetPwdDialog(Context context) {
         super(context);

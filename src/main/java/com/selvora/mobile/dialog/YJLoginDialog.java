@@ -14,9 +14,6 @@ import com.selvora.game.sdk.net.model.AccountInfo;
 
 import java.util.List;
 
-/**
- * Account login, with the accounts of this device to pick from.
- */
 public class YJLoginDialog extends YJBaseDialog {
     private static YJLoginDialog instance;
     private String account;

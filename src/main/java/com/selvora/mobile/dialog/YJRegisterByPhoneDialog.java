@@ -3,9 +3,6 @@ package com.selvora.mobile.dialog;
 import android.content.Context;
 import android.view.View;
 
-/**
- * Phone registration: phone and SMS code (203), then the password is set.
- */
 public class YJRegisterByPhoneDialog extends YJLoginByPhoneDialog {
     public YJRegisterByPhoneDialog(Context context) {
         super(context);

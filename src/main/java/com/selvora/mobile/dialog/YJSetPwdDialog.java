@@ -6,9 +6,6 @@ import android.view.View;
 import com.selvora.common.ToastUtils;
 import com.selvora.mobile.utils.Utils;
 
-/**
- * Sets the password of a verified phone's accounts (206).
- */
 public class YJSetPwdDialog extends YJBaseDialog {
     private final String phone;
 

@@ -6,9 +6,6 @@ import android.widget.Button;
 
 import com.selvora.game.sdk.base.IActionContainer;
 
-/**
- * The first screen: account login, register, phone login or play as a guest.
- */
 public class YJWelcomeDialog extends YJBaseDialog {
     private static final String[] BUTTONS = {"账号登录", "注册账号", "手机号登录", "游客登录"};
     private OnLoginClickListener loginClickListener;

@@ -12,9 +12,6 @@ import com.selvora.game.sdk.base.IActionContainer;
 import com.selvora.game.sdk.base.IActionListener;
 import com.selvora.mobile.dialog.YJForm;
 
-/**
- * A form of the shared layout shown as a dialog, or as a page inside the game's view.
- */
 public abstract class YJBaseDialogFragment extends DialogFragment implements IActionContainer, View.OnClickListener {
     private IActionListener actionListener;
     private IActionContainer parentContainer;

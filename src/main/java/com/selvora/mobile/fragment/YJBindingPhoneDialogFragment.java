@@ -5,10 +5,6 @@ import android.view.View;
 import com.selvora.mobile.dialog.YJForm;
 import com.selvora.mobile.utils.Utils;
 
-/**
- * Binds a phone to the logged-in account (401): phone and SMS code. Opened from the bind tip, it
- * may be put off.
- */
 public class YJBindingPhoneDialogFragment extends YJBaseDialogFragment {
     @Override
     protected YJForm onCreateForm(View view) {

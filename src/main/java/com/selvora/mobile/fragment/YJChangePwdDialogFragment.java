@@ -5,9 +5,6 @@ import android.view.View;
 import com.selvora.mobile.dialog.YJForm;
 import com.selvora.mobile.utils.Utils;
 
-/**
- * Changes the logged-in account's password (403): the old one and the new one.
- */
 public class YJChangePwdDialogFragment extends YJBaseDialogFragment {
     @Override
     protected YJForm onCreateForm(View view) {

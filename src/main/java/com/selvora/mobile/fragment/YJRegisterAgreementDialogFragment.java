@@ -8,9 +8,6 @@ import android.webkit.WebView;
 
 import com.selvora.mobile.dialog.YJForm;
 
-/**
- * The user agreement, as the server's page.
- */
 public class YJRegisterAgreementDialogFragment extends YJBaseDialogFragment {
     private String url;
 

@@ -3,9 +3,6 @@ package com.selvora.mobile.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The SDK's preferences, in one file.
- */
 public class YJSharePreferences {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

@@ -20,12 +20,11 @@ import com.selvora.game.sdk.net.model.InitResultBean;
 import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJAutoAccount;
-import com.selvora.mobile.widget.YJFloatView;
 
 /**
  * What a game calls; the SDK's own flows are filled in by its subclasses.
  */
-public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
+public abstract class BaseSDK implements IUI.OnMenuOpenListener {
     protected IPresenter iPresenter;
     protected IConnector iConnector;
     protected YJSDKCallBack sdkCallBack;
@@ -62,7 +61,7 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
                 }
             });
         }
-        iConnector.init(new DefaultCallback<InitResultBean>() {
+        iConnector.request("init", new Bundle(), InitResultBean.class, new DefaultCallback<InitResultBean>() {
             @Override
             public void onResult(String flag, InitResultBean data) {
                 if (null != data) {
@@ -156,7 +155,7 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
     }
 
     private void requestUserStatus() {
-        iConnector.request("user/status", new Bundle(), new RequestCallback() {
+        iConnector.request("user/status", new Bundle(), BaseResultBean.class, new RequestCallback() {
             @Override
             public void onRequestFinished(String flag, Object result) {
                 BaseResultBean data = (BaseResultBean) result;
@@ -169,7 +168,7 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
     }
 
     protected void checkRealNameState() {
-        iConnector.getRealNameState(new RequestCallback() {
+        iConnector.request("user/realname", new Bundle(), RealNameVerifiedResultBean.class, new RequestCallback() {
             @Override
             public void onRequestFinished(String flag, Object result) {
                 RealNameVerifiedResultBean data = (RealNameVerifiedResultBean) result;
@@ -182,7 +181,8 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
     }
 
     protected void antiAddictionInterrupt(String userId, String birthday, String token) {
-        iConnector.request("user/antiAddiction", Utils.args("userId", userId, "birthday", birthday), new RequestCallback() {
+        iConnector.request("user/antiAddiction", Utils.args("userId", userId, "birthday", birthday),
+                BaseResultBean.class, new RequestCallback() {
             @Override
             public void onRequestFinished(String flag, Object result) {
                 BaseResultBean data = (BaseResultBean) result;
@@ -229,7 +229,7 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
                         Bundle args = Utils.args("productId", order.getProductId(), "productName", order.getProductName(),
                                 "price", String.valueOf(order.getPrice()), "buyNum", String.valueOf(order.getBuyNum()),
                                 "payType", String.valueOf(lastPayType));
-                        iConnector.request("pay/order", args, new DefaultCallback<BaseResultBean>() {
+                        iConnector.request("pay/order", args, BaseResultBean.class, new DefaultCallback<BaseResultBean>() {
                             @Override
                             public void onResult(String flag, BaseResultBean data) {
                                 int code = -1;
@@ -252,7 +252,7 @@ public abstract class BaseSDK implements YJFloatView.OnMenuOpenListener {
 
     public void submitExtraData(Activity activity, YJUserExtraData data) {
         iConnector.request("role", Utils.args("dataType", String.valueOf(data.getDataType()),
-                "roleName", data.getRoleName(), "roleLevel", String.valueOf(data.getRoleLevel())), null);
+                "roleName", data.getRoleName(), "roleLevel", String.valueOf(data.getRoleLevel())), BaseResultBean.class, null);
     }
 
     public void onCreate(Activity activity) {

@@ -6,19 +6,27 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.selvora.common.ToastUtils;
-import com.selvora.mobile.widget.YJFloatView;
 import com.selvora.mobile.widget.YJInnerViewOperator;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class BaseUI implements IUI {
+public abstract class BaseUI implements IUI, View.OnClickListener {
+    private static final int[] MENU_CODES = {16, 32, 48, 80, 96};
+    private static final String[] MENU_NAMES = {"我的账号", "邮件", "礼包", "微信公众号", "更多"};
+    private static final String DOT = " ●";
     protected IPresenter iPresenter;
     private final Map<String, IActionListener> listeners = new LinkedHashMap<>();
     private ProgressDialog progressDialog;
-    private YJFloatView floatView;
+    private LinearLayout floatView;
+    private LinearLayout floatMenu;
+    private OnMenuOpenListener menuOpenListener;
 
     private final IActionListener ownerActionListener = new IActionListener() {
         @Override
@@ -99,16 +107,51 @@ public abstract class BaseUI implements IUI {
         builder.show();
     }
 
+    /**
+     * The float view: a button on the game's content view with its red dot, a guide, and a menu
+     * whose items send their codes (16 my account, 32 mail, 48 gift, 80 WeChat, 96 link) as actions.
+     */
     @Override
     public void createFloatView(Activity activity) {
         removeFloatView();
-        floatView = new YJFloatView(activity, ownerActionListener);
+        floatView = new LinearLayout(activity);
+        floatView.setOrientation(LinearLayout.VERTICAL);
+        floatView.setTag("yj_float_view");
+        floatMenu = new LinearLayout(activity);
+        floatMenu.setOrientation(LinearLayout.VERTICAL);
+        floatMenu.setVisibility(View.GONE);
+        for (int i = 0; i < MENU_NAMES.length + 2; i++) {
+            TextView item = new TextView(activity);
+            item.setOnClickListener(this);
+            (i < 2 ? floatView : floatMenu).addView(item);
+            if (i >= 2) {
+                item.setTag(MENU_CODES[i - 2]);
+                item.setText(MENU_NAMES[i - 2]);
+            }
+        }
+        floatView.addView(floatMenu);
+        ((TextView) floatView.getChildAt(0)).setText("悬浮球");
+        ((TextView) floatView.getChildAt(1)).setText("点击悬浮球打开菜单");
+        updateFloatViewGuide(false);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(floatView);
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean open = view == floatView.getChildAt(0) && floatMenu.getVisibility() != View.VISIBLE;
+        floatMenu.setVisibility(open ? View.VISIBLE : View.GONE);
+        updateFloatViewGuide(false);
+        if (open && null != menuOpenListener) {
+            menuOpenListener.onMenuOpen();
+        } else if (view.getTag() instanceof Integer) {
+            ownerActionListener.onAction((Integer) view.getTag(), null, null);
+        }
     }
 
     @Override
     public void removeFloatView() {
         if (null != floatView) {
-            floatView.remove();
+            ((ViewGroup) floatView.getParent()).removeView(floatView);
             floatView = null;
         }
     }
@@ -116,42 +159,41 @@ public abstract class BaseUI implements IUI {
     @Override
     public void updateFloatViewTip(boolean show) {
         if (null != floatView) {
-            floatView.setTip(show);
+            ((TextView) floatView.getChildAt(0)).setText(show ? "悬浮球" + DOT : "悬浮球");
         }
     }
 
     @Override
     public void updateFloatViewGuide(boolean show) {
         if (null != floatView) {
-            floatView.setGuide(show);
+            floatView.getChildAt(1).setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     public void setFloatViewExtension(View extra) {
         if (null != floatView && null != extra) {
-            floatView.addMenuView(extra);
+            floatMenu.addView(extra);
         }
     }
 
     @Override
-    public void setFloatViewMenuOpenListener(YJFloatView.OnMenuOpenListener listener) {
-        if (null != floatView) {
-            floatView.setMenuOpenListener(listener);
-        }
+    public void setFloatViewMenuOpenListener(OnMenuOpenListener listener) {
+        menuOpenListener = listener;
     }
 
     @Override
     public void setFloatViewMenuVisible(int code, boolean visible) {
         if (null != floatView) {
-            floatView.setMenuVisible(code, visible);
+            floatMenu.findViewWithTag(code).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     public void updateFloatViewMenuStatus(int code, boolean showTip) {
         if (null != floatView) {
-            floatView.setMenuTip(code, showTip);
+            String name = MENU_NAMES[Arrays.binarySearch(MENU_CODES, code)];
+            ((TextView) floatMenu.findViewWithTag(code)).setText(showTip ? name + DOT : name);
         }
     }
 

@@ -2,9 +2,6 @@ package com.selvora.game.sdk.base;
 
 import android.app.Activity;
 
-/**
- * A dialog or fragment that sends actions and is told their results.
- */
 public interface IActionContainer {
     Activity getActivity();
 

@@ -5,11 +5,12 @@ import android.os.Bundle;
 
 import com.selvora.game.sdk.net.RequestCallback;
 
+import java.lang.reflect.Type;
+
 /**
  * The server's requests. Each answers its callback on the main thread, with null when it fails.
  */
 public interface IConnector {
-    void init(RequestCallback callback);
 
     void login(Activity activity, String account, String password, RequestCallback callback);
 
@@ -32,8 +33,6 @@ public interface IConnector {
 
     void getOrderPayState(String orderID, RequestCallback callback);
 
-    void getRealNameState(RequestCallback callback);
-
-    void request(String path, Bundle args, RequestCallback callback);
+    void request(String path, Bundle args, Type type, RequestCallback callback);
 
 }

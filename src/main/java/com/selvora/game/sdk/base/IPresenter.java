@@ -9,9 +9,6 @@ import com.selvora.game.sdk.net.model.FloatWinInfoData;
 import com.selvora.game.sdk.net.model.InitResultBean;
 import com.selvora.game.sdk.net.model.LoginResultBean;
 
-/**
- * The SDK's state: settings, the game's settings from the server, and the logged-in user.
- */
 public interface IPresenter {
     YJSDKParams getMetaData();
 

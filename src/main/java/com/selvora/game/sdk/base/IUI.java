@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.selvora.mobile.widget.YJFloatView;
-
 public interface IUI {
+    interface OnMenuOpenListener {
+        void onMenuOpen();
+    }
+
     void addActionListener(String name, IActionListener listener);
 
     IActionListener getOwnerActionListener();
@@ -42,7 +44,7 @@ public interface IUI {
 
     void setFloatViewExtension(View extra);
 
-    void setFloatViewMenuOpenListener(YJFloatView.OnMenuOpenListener listener);
+    void setFloatViewMenuOpenListener(OnMenuOpenListener listener);
 
     void setFloatViewMenuVisible(int code, boolean visible);
 

@@ -9,9 +9,6 @@ import com.selvora.mobile.utils.YJSharePreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The accounts that logged in on this device, kept in preferences.
- */
 public class LoginCredentials {
     static final String KEY_ACCOUNTS = "yj_local_accounts";
     private final Context context;

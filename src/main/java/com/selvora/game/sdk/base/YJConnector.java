@@ -12,9 +12,7 @@ import com.selvora.game.sdk.net.RequestCallback;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.FastActResultBean;
 import com.selvora.game.sdk.net.model.FastRegResultBean;
-import com.selvora.game.sdk.net.model.InitResultBean;
 import com.selvora.game.sdk.net.model.LoginResultBean;
-import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
 import com.selvora.game.sdk.net.model.ReportLevelResultBean;
 import com.selvora.mobile.utils.Utils;
 
@@ -29,9 +27,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Form POSTs to the SDK domain on one background thread, in the order they are made.
- */
 public class YJConnector implements IConnector {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,11 +36,6 @@ public class YJConnector implements IConnector {
     public YJConnector(IPresenter presenter, RequestCallback tokenCallback) {
         this.presenter = presenter;
         this.tokenCallback = tokenCallback;
-    }
-
-    @Override
-    public void init(RequestCallback callback) {
-        post("init", InitResultBean.class, callback);
     }
 
     @Override
@@ -101,18 +91,13 @@ public class YJConnector implements IConnector {
     }
 
     @Override
-    public void getRealNameState(RequestCallback callback) {
-        post("user/realname", RealNameVerifiedResultBean.class, callback);
-    }
-
-    @Override
-    public void request(String path, Bundle args, RequestCallback callback) {
+    public void request(String path, Bundle args, Type type, RequestCallback callback) {
         List<String> pairs = new ArrayList<>();
         for (String key : args.keySet()) {
             pairs.add(key.substring(key.lastIndexOf('.') + 1));
             pairs.add(String.valueOf(args.get(key)));
         }
-        post(path, BaseResultBean.class, callback, pairs.toArray(new String[0]));
+        post(path, type, callback, pairs.toArray(new String[0]));
     }
 
     private void post(final String path, final Type type, final RequestCallback callback, String... pairs) {

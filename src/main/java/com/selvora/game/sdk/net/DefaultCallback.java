@@ -3,9 +3,6 @@ package com.selvora.game.sdk.net;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.YJState;
 
-/**
- * A typed callback; a failed request (null result) shows {@link #getNullTips()} first.
- */
 public abstract class DefaultCallback<T> implements RequestCallback {
     @Override
     @SuppressWarnings("unchecked")

@@ -1,8 +1,5 @@
 package com.selvora.game.sdk.net.model;
 
-/**
- * A random account and password from the server.
- */
 public class FastActResultBean {
     private String uname;
     private String pwd;

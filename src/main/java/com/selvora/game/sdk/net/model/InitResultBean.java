@@ -1,8 +1,5 @@
 package com.selvora.game.sdk.net.model;
 
-/**
- * The game's settings from the server: the SDK config, game data and float window info.
- */
 public class InitResultBean {
     public int ret;
     public boolean allowRegister = true;

@@ -27,11 +27,11 @@ public class AccountServer {
     static HttpServer srv;
     static int uids, orders;
     static final Map<String, User> users = new HashMap<>();
-    static final Map<String, String> sessions = new HashMap<>(); // sessionid -> name
-    static final Map<String, List<String>> devices = new HashMap<>(); // deviceId -> names, newest first
-    static final Map<String, Double> prices = new HashMap<>(); // orderID -> yuan
+    static final Map<String, String> sessions = new HashMap<>();
+    static final Map<String, List<String>> devices = new HashMap<>();
+    static final Map<String, Double> prices = new HashMap<>();
     static final Map<String, long[]> codes = new HashMap<>(); // phone -> {code, sent at ms}
-    static final Set<String> phoneOk = new HashSet<>(); // phones verified for setPwd
+    static final Set<String> phoneOk = new HashSet<>();
     static final Map<String, String> q = new HashMap<>(); // the request's form
 
     static Map<String, Object> load() {

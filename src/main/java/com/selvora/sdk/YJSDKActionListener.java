@@ -16,10 +16,7 @@ import com.selvora.mobile.utils.Utils;
 
 import java.util.List;
 
-/**
- * Carries out what the SDK's screens ask for; a form's action goes to its server path. What it
- * does not handle goes on to the next listener.
- */
+/** Carries out the screens' actions; a form's action goes to its server path. */
 public class YJSDKActionListener implements IActionListener {
     private final YJSDK sdk;
     private final IPresenter presenter;
@@ -56,6 +53,9 @@ public class YJSDKActionListener implements IActionListener {
                 return true;
             case 110:
                 ui.showRegisterAgreementDialog(activity, YJState.get().getDomain() + "agreement");
+                return true;
+            case 302:
+                sdk.requestToken(presenter.getUserInfo());
                 return true;
             case 205:
                 container.close();

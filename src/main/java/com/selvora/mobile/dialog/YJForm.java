@@ -11,10 +11,7 @@ import com.selvora.common.ResLoader;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 
-/**
- * The views of the shared form layout: a message, two fields, an SMS code button, a list, the
- * submit button and a link. A field or link given no text is hidden.
- */
+/** The shared form layout's views; a field or link given no text is hidden. */
 public class YJForm {
     public final TextView msg;
     public final EditText first;

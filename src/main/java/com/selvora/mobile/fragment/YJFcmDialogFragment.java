@@ -5,10 +5,11 @@ import android.view.View;
 
 import com.selvora.mobile.dialog.YJForm;
 import com.selvora.mobile.utils.Utils;
+import com.selvora.mobile.utils.YJSharePreferences;
 
 /**
- * Real-name verification (301): name and id number. With a button given, the player may close it
- * with that button.
+ * Real-name verification (301): name and id number; a given button closes it. As the inner page
+ * that login opened (yj_jump_fcm), verifying goes on to the token (302).
  */
 public class YJFcmDialogFragment extends YJBaseDialogFragment {
     private int button = -1;
@@ -41,6 +42,15 @@ public class YJFcmDialogFragment extends YJBaseDialogFragment {
         } else if (view == form.link) {
             closeCode = button;
             dismiss();
+        }
+    }
+
+    @Override
+    public void close() {
+        super.close();
+        if (YJSharePreferences.get(getActivity()).getBoolean("yj_jump_fcm", false)) {
+            YJSharePreferences.save(getActivity(), "yj_jump_fcm", false);
+            sendAction(302, null);
         }
     }
 

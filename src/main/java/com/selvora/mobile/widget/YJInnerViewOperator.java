@@ -10,10 +10,7 @@ import com.selvora.mobile.fragment.YJBindingPhoneDialogFragment;
 import com.selvora.mobile.fragment.YJChangePwdDialogFragment;
 import com.selvora.mobile.fragment.YJFcmDialogFragment;
 
-/**
- * Shows the SDK's pages inside the game's own view when the game view type is not 1: 600 real
- * name, 602 change password, 603 bind phone, with the same forms as the dialogs.
- */
+/** Shows pages 600 real name, 602 change password, 603 bind phone inside the game's view. */
 public class YJInnerViewOperator {
     private static final YJInnerViewOperator instance = new YJInnerViewOperator();
     private Activity activity;

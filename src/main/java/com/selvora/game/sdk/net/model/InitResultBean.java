@@ -1,7 +1,6 @@
 package com.selvora.game.sdk.net.model;
 
 public class InitResultBean {
-    public int ret;
     public boolean allowRegister = true;
     public GameData gameData;
     public FloatWinInfoData floatWinInfo = new FloatWinInfoData();

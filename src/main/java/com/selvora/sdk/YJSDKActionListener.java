@@ -34,6 +34,12 @@ public class YJSDKActionListener implements IActionListener {
     public boolean onAction(final int action, final IActionContainer container, Bundle data) {
         final Activity activity = sdk.getActivity(container);
         final Bundle args = null == data ? new Bundle() : data;
+        RequestCallback answer = new RequestCallback() {
+            @Override
+            public void onRequestFinished(String flag, Object result) {
+                onAnswer(action, activity, container, args, (BaseResultBean) result);
+            }
+        };
         String path = null;
         switch (action) {
             case 107: {
@@ -67,7 +73,9 @@ public class YJSDKActionListener implements IActionListener {
             case 203:
             case 204: path = "phone/verify"; break;
             case 206: path = "phone/setPwd"; break;
-            case 207: path = "user/contact"; break;
+            case 207:
+                connector.getCustomerServiceContact(activity, "", "", "", "", answer);
+                return true;
             case 213: path = "user/register"; break;
             case 301: path = "user/verify"; break;
             case 401: path = "phone/bind"; break;
@@ -75,12 +83,7 @@ public class YJSDKActionListener implements IActionListener {
             default:
                 return false;
         }
-        connector.request(path, args, BaseResultBean.class, new RequestCallback() {
-            @Override
-            public void onRequestFinished(String flag, Object result) {
-                onAnswer(action, activity, container, args, (BaseResultBean) result);
-            }
-        });
+        connector.request(path, args, BaseResultBean.class, answer);
         return true;
     }
 

@@ -2,22 +2,14 @@
 // the channel JSON read from the APK Signing Block.
 package com.meituan.android.walle;
 
-import java.util.Map;
-
 public class ChannelInfo {
     private final String channel;
-    private final Map<String, String> extraInfo;
 
-    public ChannelInfo(String channel, Map<String, String> extraInfo) {
+    public ChannelInfo(String channel) {
         this.channel = channel;
-        this.extraInfo = extraInfo;
     }
 
     public String getChannel() {
         return channel;
-    }
-
-    public Map<String, String> getExtraInfo() {
-        return extraInfo;
     }
 }

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.HashMap;
 import java.util.Map;
 
 public final class ChannelReader {
@@ -17,9 +16,7 @@ public final class ChannelReader {
 
     public static ChannelInfo get(File apk) {
         Map<String, String> map = getMap(apk);
-        if (map == null) return null;
-        Map<String, String> extra = new HashMap<String, String>(map);
-        return new ChannelInfo(extra.remove("channel"), extra);
+        return map == null ? null : new ChannelInfo(map.get("channel"));
     }
 
     public static Map<String, String> getMap(File apk) {

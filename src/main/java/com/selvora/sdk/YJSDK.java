@@ -601,7 +601,7 @@ public class YJSDK extends BaseSDK {
             int loginCount = YJSharePreferences.getLoginCount(activity, currentAccount);
             long lastShowTipTime = YJSharePreferences.getLastShowBindPhoneTime(activity, currentAccount);
             long currentTime = System.currentTimeMillis();
-            boolean isCanBindPhone = (currentTime - lastShowTipTime) > (limitBindPhoneHour * 60 * 60 * 1000);
+            boolean isCanBindPhone = (currentTime - lastShowTipTime) > (limitBindPhoneHour * 60 * 60 * 1000L);
             if (!(isHourShowBPDialog || isShowBPDialog)) {
                 return isShow;
             }
@@ -753,7 +753,7 @@ public class YJSDK extends BaseSDK {
     @Override
     public void submitExtraData(Activity activity, YJUserExtraData data) {
         super.submitExtraData(activity, data);
-        if (iPresenter.getFloatWinInfo().guide &&
+        if (iPresenter.getFloatWinInfo() != null && iPresenter.getFloatWinInfo().guide &&
                 data.getDataType() == 3 &&
                 !YJSharePreferences.getIsShowGuideTip(activity, iPresenter.getUserInfo().getUname())) {
             getOwnerUI().updateFloatViewGuide(true);

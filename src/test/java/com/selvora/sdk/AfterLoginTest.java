@@ -181,6 +181,8 @@ public class AfterLoginTest {
         assertEquals(1, count("TouTiao", "register"));
         assertFalse(logged("update_level 5"));
         assertEquals(View.VISIBLE, ((ViewGroup) sdk.floatView()).getChildAt(1).getVisibility());
+        sdk.presenter().getSDKConfig().floatWinInfo = null;
+        sdk.submitExtraData(sdk.activity, new YJUserExtraData(3, "勇者", 3));
         sdk.logout(sdk.activity);
         waitFor(() -> logged("setUserUniqueID null"));
     }

@@ -78,7 +78,7 @@ public class YJRegisterByAccountDialog extends YJBaseRegisterDialog {
             etPassword.setText(defaultPwd);
             etConfirm.setText(defaultPwd);
             ivDeletePassword.setVisibility(View.VISIBLE);
-            ivDeleteConfirm.setVisibility(View.VISIBLE);
+            if(null != ivDeleteConfirm) ivDeleteConfirm.setVisibility(View.VISIBLE);
         }
 
         // Must run after every field and icon is looked up, since it registers them in the input

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import server.AccountServer;
-import server.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginTest {
@@ -112,12 +111,7 @@ public class AfterLoginTest {
         item(16).performClick();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         shown(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Dialog bind = fragment("YJBindingPhoneDialogFragment");
-        String phone = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
-        type(bind, "yj_form_first", phone);
-        click(bind, "yj_form_code");
-        toast("验证码已发送");
-        fill(bind, phone, Accounts.smsCode(phone));
+        phoneAndCode(fragment("YJBindingPhoneDialogFragment"), String.valueOf(15000000000L + System.nanoTime() % 1000000000L));
         waitFor(() -> "我的账号".equals(item(16).getText().toString()));
         item(16).performClick();
         fill(fragment("YJChangePwdDialogFragment"), sdk.presenter().getAccount().getPassword(), "newpwd01");

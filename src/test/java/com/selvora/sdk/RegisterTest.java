@@ -31,13 +31,6 @@ public class RegisterTest {
         return waitShown(type);
     }
 
-    private void phoneAndCode(Dialog dialog) {
-        type(dialog, "yj_form_first", phone);
-        click(dialog, "yj_form_code");
-        toast("验证码已发送");
-        fill(dialog, phone, Accounts.smsCode(phone));
-    }
-
     @Test
     public void registerByAccountShowsAccountAndLogsIn() {
         Accounts.make("taken01", null);
@@ -100,7 +93,7 @@ public class RegisterTest {
         Accounts.make("b" + phone, phone);
         dialog = form(102, YJLoginByPhoneDialog.class);
         agree(dialog);
-        phoneAndCode(dialog);
+        phoneAndCode(dialog, phone);
         ViewGroup list = view(waitShown(YJBoundAccountDialog.class), "yj_form_list");
         assertEquals(2, list.getChildCount());
         list.getChildAt(1).performClick();
@@ -112,7 +105,7 @@ public class RegisterTest {
         sdk.init();
         YJRegisterByPhoneDialog dialog = form(101, YJRegisterByPhoneDialog.class);
         agree(dialog);
-        phoneAndCode(dialog);
+        phoneAndCode(dialog, phone);
         fill(waitShown(YJSetPwdDialog.class), "first01", "first01");
         assertEquals("p" + phone, sdk.loggedIn(1));
         sdk.switchLogin(sdk.activity);
@@ -120,7 +113,7 @@ public class RegisterTest {
         YJFindPasswordDialog find = waitShown(YJFindPasswordDialog.class);
         waitFor(() -> text(find, "yj_form_msg").contains("客服QQ：800000000"));
         click(find, "yj_form_submit");
-        phoneAndCode(waitShown(YJForgetPwdDialog.class));
+        phoneAndCode(waitShown(YJForgetPwdDialog.class), phone);
         fill(waitShown(YJSetPwdDialog.class), "second02", "second02");
         assertEquals("p" + phone, sdk.loggedIn(2));
         assertEquals("second02", sdk.presenter().getAccount().getPassword());

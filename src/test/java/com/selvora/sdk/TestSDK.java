@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.AccountServer;
+import server.Accounts;
 
 /** The SDK as a game holds it, on an Activity, with the server stand-in running; records the callbacks. */
 public class TestSDK extends SelvoraTouTiaoSDK implements YJSDKCallBack {
@@ -123,6 +124,13 @@ public class TestSDK extends SelvoraTouTiaoSDK implements YJSDKCallBack {
         type(dialog, "yj_form_first", first);
         type(dialog, "yj_form_second", second);
         click(dialog, "yj_form_submit");
+    }
+
+    public static void phoneAndCode(Dialog dialog, String phone) {
+        type(dialog, "yj_form_first", phone);
+        click(dialog, "yj_form_code");
+        toast("验证码已发送");
+        fill(dialog, phone, Accounts.smsCode(phone));
     }
 
     public static void agree(Dialog dialog) {

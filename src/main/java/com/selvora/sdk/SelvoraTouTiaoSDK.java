@@ -203,8 +203,8 @@ public class SelvoraTouTiaoSDK extends YJSDK {
                     public void onRequestFinished(String flag, Object result) {
                         ReportLevelResultBean obj = (ReportLevelResultBean) result;
                         if (obj != null && obj.code == 0 && obj.data != null) {
-                            boolean upload = ((ReportLevelResultBean.ReportInfo) obj.data).isUploadPayData;
-                            double rMoney = ((ReportLevelResultBean.ReportInfo) obj.data).reportMoneyCent;
+                            boolean upload = obj.data.isUploadPayData;
+                            double rMoney = obj.data.reportMoneyCent;
                             Log.d(TAG, "result: TTUploadPayInfo reportMoney:" + rMoney);
                             if (upload) {
                                 // reportMoneyCent is in cents and is cut down to whole yuan. For

@@ -24,13 +24,13 @@ public class YJForm {
     public YJForm(View root, View.OnClickListener listener, String firstHint, String secondHint,
                   boolean withCode, String submitText, String linkText) {
         ResLoader res = ResLoader.get(root.getContext());
-        msg = (TextView) root.findViewById(res.getIdentifier("yj_form_msg", "id"));
-        first = (EditText) root.findViewById(res.getIdentifier("yj_form_first", "id"));
-        second = (EditText) root.findViewById(res.getIdentifier("yj_form_second", "id"));
-        code = (Button) root.findViewById(res.getIdentifier("yj_form_code", "id"));
-        list = (LinearLayout) root.findViewById(res.getIdentifier("yj_form_list", "id"));
-        submit = (Button) root.findViewById(res.getIdentifier("yj_form_submit", "id"));
-        link = (TextView) root.findViewById(res.getIdentifier("yj_form_link", "id"));
+        msg = root.findViewById(res.getIdentifier("yj_form_msg", "id"));
+        first = root.findViewById(res.getIdentifier("yj_form_first", "id"));
+        second = root.findViewById(res.getIdentifier("yj_form_second", "id"));
+        code = root.findViewById(res.getIdentifier("yj_form_code", "id"));
+        list = root.findViewById(res.getIdentifier("yj_form_list", "id"));
+        submit = root.findViewById(res.getIdentifier("yj_form_submit", "id"));
+        link = root.findViewById(res.getIdentifier("yj_form_link", "id"));
         setText(first, firstHint, true);
         setText(second, secondHint, true);
         setText(submit, submitText, false);

@@ -85,9 +85,9 @@ public class YJLoginDialog extends YJBaseDialog {
     @Override
     protected void onCreateView(View parentView) {
         setTitle("账号登录");
-        etAccount = (EditText) parentView.findViewById(loadId("yj_login_account"));
-        etPassword = (EditText) parentView.findViewById(loadId("yj_login_password"));
-        cbAuto = (CheckBox) parentView.findViewById(loadId("yj_login_auto"));
+        etAccount = parentView.findViewById(loadId("yj_login_account"));
+        etPassword = parentView.findViewById(loadId("yj_login_password"));
+        cbAuto = parentView.findViewById(loadId("yj_login_auto"));
         btnLogin = parentView.findViewById(loadId("yj_login_submit"));
         tvRegister = parentView.findViewById(loadId("yj_login_register"));
         tvForget = parentView.findViewById(loadId("yj_login_forget"));

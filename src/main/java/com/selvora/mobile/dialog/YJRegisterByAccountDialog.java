@@ -56,23 +56,23 @@ public class YJRegisterByAccountDialog extends YJBaseRegisterDialog {
     protected void onCreateView(View parentView) {
         setTitleText(loadString("yj_title_register_text"));
 
-        etAccount = (EditText) parentView.findViewById(loadId("gr_account_register_account_dialog"));
+        etAccount = parentView.findViewById(loadId("gr_account_register_account_dialog"));
         if(!TextUtils.isEmpty(defaultAct)) {
             etAccount.setText(defaultAct);
         }
-        etPassword = (EditText) parentView.findViewById(loadId("gr_account_register_password_dialog"));
-        etConfirm = (EditText) parentView.findViewById(loadId("et_account_register_confirm_password"));
-        ivDeleteAccount = (ImageView) parentView.findViewById(loadId("gr_register_del_account_dialog"));
+        etPassword = parentView.findViewById(loadId("gr_account_register_password_dialog"));
+        etConfirm = parentView.findViewById(loadId("et_account_register_confirm_password"));
+        ivDeleteAccount = parentView.findViewById(loadId("gr_register_del_account_dialog"));
         ivDeleteAccount.setOnClickListener(this);
-        ivDeletePassword = (ImageView) parentView.findViewById(loadId("gr_register_del_password_dialog"));
+        ivDeletePassword = parentView.findViewById(loadId("gr_register_del_password_dialog"));
         ivDeletePassword.setOnClickListener(this);
-        ivVisiblePassword = (ImageView) parentView.findViewById(loadId("gr_register_vis_password_dialog"));
+        ivVisiblePassword = parentView.findViewById(loadId("gr_register_vis_password_dialog"));
         // The visibility toggles and the confirm delete icon may be absent from the layout, so
         // listeners are attached only when they are found.
         if(null != ivVisiblePassword) ivVisiblePassword.setOnClickListener(this);
-        ivDeleteConfirm = (ImageView) parentView.findViewById(loadId("iv_register_del_confirm_password"));
+        ivDeleteConfirm = parentView.findViewById(loadId("iv_register_del_confirm_password"));
         if(null != ivDeleteConfirm) ivDeleteConfirm.setOnClickListener(this);
-        ivVisibleConfirm = (ImageView) parentView.findViewById(loadId("iv_register_vis_confirm_password"));
+        ivVisibleConfirm = parentView.findViewById(loadId("iv_register_vis_confirm_password"));
         if(null != ivVisibleConfirm) ivVisibleConfirm.setOnClickListener(this);
         if(!TextUtils.isEmpty(defaultPwd)) {
             etPassword.setText(defaultPwd);
@@ -85,7 +85,7 @@ public class YJRegisterByAccountDialog extends YJBaseRegisterDialog {
         // map and installs the filters.
         initEditText();
 
-        btnRegister = (Button)parentView.findViewById(loadId("gr_account_register_log_dialog"));
+        btnRegister = parentView.findViewById(loadId("gr_account_register_log_dialog"));
         btnRegister.setOnClickListener(this);
 
         viewRegPhone = parentView.findViewById(loadId("yj_layout_phone_register"));

@@ -46,7 +46,7 @@ public class WalleChannelReader {
     public static String get(Context context, String key) {
         Map<String, String> channelInfoMap = getChannelInfoMap(context);
         // Null both when there is no channel map and when the key is absent.
-        return channelInfoMap != null ? (String)channelInfoMap.get(key) : null;
+        return channelInfoMap != null ? channelInfoMap.get(key) : null;
     }
 
     public static Map<String, String> getChannelInfoMap(Context context) {

@@ -192,8 +192,7 @@ public class SelvoraTouTiaoSDK extends YJSDK {
             // These values are copied into finals before the request because payParams is set to
             // null below, possibly before the callback runs, so the callback must not read
             // payParams.
-            final int reportMoney = money;
-            Log.i(TAG, "requestReportLevel:money==" + reportMoney);
+            Log.i(TAG, "requestReportLevel:money==" + money);
             final String productName = payParams.getProductName();
             final String productId = payParams.getProductId();
             final int quantity = payParams.getBuyNum();
@@ -222,13 +221,13 @@ public class SelvoraTouTiaoSDK extends YJSDK {
                         }
                     }
                 };
-                iConnector.requestReportLevel(iPresenter.getUserInfo().getUname(), payParams.orderID, reportMoney, callback);
+                iConnector.requestReportLevel(iPresenter.getUserInfo().getUname(), payParams.orderID, money, callback);
             } catch (Exception e) {
                 // This runs if building or sending the request throws, for example when there is
                 // no user info. The purchase is then reported under a separate event name with the
                 // client-side amount.
                 GameReportHelper.onEventPurchase("game_currency_exception_filter", productName, productId, quantity,
-                        type == 11 ? "alipay" : "wechat", "\u00a5", success, reportMoney);
+                        type == 11 ? "alipay" : "wechat", "\u00a5", success, money);
                 Log.d(TAG, "result: TTUploadPayInfo game_currency_exception_filter");
             }
             // This is cleared after both the request and the exception path, so onResume will not

@@ -261,15 +261,14 @@ public class YJSDK extends BaseSDK {
                     final boolean isSetRandomAccountToInputBox,
                     DefaultCallback<FastRegResultBean> callback) {
         isLogging = true;
-        final DefaultCallback<FastRegResultBean> baseCallback = callback;
         DefaultCallback<FastRegResultBean> defaultCallback = new DefaultCallback<FastRegResultBean>() {
 
             @Override
             public void onResult(String flag, final FastRegResultBean data) {
                 isLogging = false;
                 getOwnerUI().dismissProgress();
-                if (null != baseCallback) {
-                    baseCallback.onResult(flag, data);
+                if (null != callback) {
+                    callback.onResult(flag, data);
                     return;
                 }
                 if (null != data
@@ -283,16 +282,6 @@ public class YJSDK extends BaseSDK {
                     requestLogin(activity, act, pwd, new RequestCallback() {
                         @Override
                         public void onRequestFinished(String flag, Object object) {
-                            LoginResultBean result = (LoginResultBean)object;
-                            if (null != result) {
-                                if (result.ret == 1) {
-
-                                } else {
-
-                                }
-                            } else {
-
-                            }
                         }
                     });
                 } else {
@@ -449,8 +438,7 @@ public class YJSDK extends BaseSDK {
             if ((data != null && data.data != null) && data.data.isVerified == 1 && data.data.loginLimitTime == 1) {
                 String userId = String.valueOf(iPresenter.getToken().getUserID());
                 String birthday = String.valueOf(data.data.brithday);
-                String token = null;
-                antiAddictionInterrupt(userId, birthday, token);
+                antiAddictionInterrupt(userId, birthday, null);
             } else {
                 showFloatView();
             }

@@ -57,13 +57,13 @@ public class SelvoraTouTiaoSDK extends YJSDK {
         Log.i(TAG, "TOUTIAO_DELAYED : " + isDelayed);
         Log.i(TAG, "TOUTIAO_APPNAME : " + ttAppName);
         Log.i(TAG, "TOUTIAO_AID : " + ttAid);
-        // This must come after the fields above are read, since initDataAnay uses ttAid and
+        // This must come after the fields above are read, since initDataAnalytics uses ttAid and
         // isDebugMode.
-        initDataAnay(YJState.get().getMainActivity());
+        initDataAnalytics(YJState.get().getMainActivity());
         return true;
     }
 
-    private void initDataAnay(final Activity activity) {
+    private void initDataAnalytics(final Activity activity) {
         /**
          * 设置渠道配置参数，第一个参数为aid，第二个参数为渠道号
          */
@@ -90,7 +90,7 @@ public class SelvoraTouTiaoSDK extends YJSDK {
         AppLog.init(activity, config);
         // This is set only after both BDConvert and AppLog have been initialised.
         isInitTouTiao = true;
-        Log.d("initDataAnay initTT");
+        Log.d("initDataAnalytics initTT");
     }
 
     @Override

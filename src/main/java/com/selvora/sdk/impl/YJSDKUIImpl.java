@@ -190,10 +190,10 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
     @Override
     public void showModifyPasswordFragment(Activity activity,IActionContainer parent) {
         if (getGameViewType() == 1) {
-            YJChangePwdDialogFragment phoneDialogFragment = new YJChangePwdDialogFragment();
-            phoneDialogFragment.setActionListener(getOwnerActionListener());
-            phoneDialogFragment.setParentContainer(parent);
-            phoneDialogFragment.show(activity);
+            YJChangePwdDialogFragment changePwdDialogFragment = new YJChangePwdDialogFragment();
+            changePwdDialogFragment.setActionListener(getOwnerActionListener());
+            changePwdDialogFragment.setParentContainer(parent);
+            changePwdDialogFragment.show(activity);
         } else {
             YJInnerViewOperator.getInstance().toShowNextView(602, null);
             YJInnerViewOperator.getInstance().setPageIndex(10009);
@@ -243,10 +243,10 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
 
     @Override
     public void showFindPwdDialog(Activity activity, IActionContainer parent) {
-        YJFindPasswordDialog forgetPwdDialog = new YJFindPasswordDialog(activity);
-        forgetPwdDialog.setParentContainer(parent);
-        forgetPwdDialog.setActionListener(getOwnerActionListener());
-        forgetPwdDialog.show();
+        YJFindPasswordDialog findPwdDialog = new YJFindPasswordDialog(activity);
+        findPwdDialog.setParentContainer(parent);
+        findPwdDialog.setActionListener(getOwnerActionListener());
+        findPwdDialog.show();
     }
 
     @Override
